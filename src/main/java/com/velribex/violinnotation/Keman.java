@@ -475,10 +475,13 @@ public class Keman extends Activity {
 		        try {
 		            recorder.prepare();
 		            recorder.start();
-		        } catch (IllegalStateException e) {
+		        } catch (RuntimeException | IOException e) {
+		            // A busy microphone or unwritable storage: drop the recorder and say so.
 		            e.printStackTrace();
-		        } catch (IOException e) {
-		            e.printStackTrace();
+		            recorder.release();
+		            recorder = null;
+		            enableButtons(false);
+		            Toast.makeText(Keman.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		        }
 		    }
 		       
@@ -487,7 +490,12 @@ public class Keman extends Activity {
 		     */
 		    private void stopRecording(){
 		        if(null != recorder){
-		            recorder.stop();
+		            try {
+		                recorder.stop();
+		            } catch (RuntimeException e) {
+		                // stop fails when no audio was captured yet.
+		                Toast.makeText(Keman.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+		            }
 		            recorder.reset();
 		            recorder.release();
 		       
@@ -524,7 +532,9 @@ public class Keman extends Activity {
 		  /** Called before the activity is destroyed */
 		  @Override
 		  public void onDestroy() {
-		    // The banner is destroyed before the activity is torn down.
+		    // The track, the recorder and the banner are released before the activity is torn down.
+		    stopPlaying();
+		    stopRecording();
 		    adView.destroy();
 		    super.onDestroy();
 		  }

@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -77,6 +80,8 @@ public class KemanTest {
 			}
 			previous = keman.mp;
 		}
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(previous).getState());
 	}
 
 	@Test
@@ -145,6 +150,51 @@ public class KemanTest {
 		assertTrue(keman.findViewById(R.id.btnStart).isEnabled());
 		assertFalse(keman.findViewById(R.id.btnStop).isEnabled());
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+		assertNull(ReflectionHelpers.getField(keman, "recorder"));
+
+		tap(R.id.btnStart);
+		recorder = ReflectionHelpers.getField(keman, "recorder");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+	}
+
+	/** A microphone that another app holds. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new RuntimeException("start failed.");
+		}
+	}
+
+	/** A recording stopped before any audio came in. */
+	@Implements(MediaRecorder.class)
+	public static class NoAudioCaptured extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void recorderThatFailsToStartIsDroppedAndReported() {
+		tap(R.id.btnStart);
+		assertEquals("Error: start failed.", ShadowToast.getTextOfLatestToast());
+		assertTrue(keman.findViewById(R.id.btnStart).isEnabled());
+		assertFalse(keman.findViewById(R.id.btnStop).isEnabled());
+		assertNull(ReflectionHelpers.getField(keman, "recorder"));
+	}
+
+	@Test
+	@Config(shadows = NoAudioCaptured.class)
+	public void recorderStoppedWithNoAudioIsReleasedAndReported() {
+		tap(R.id.btnStart);
+		MediaRecorder recorder = ReflectionHelpers.getField(keman, "recorder");
+		tap(R.id.btnStop);
+		assertEquals("Error: stop failed.", ShadowToast.getTextOfLatestToast());
+		assertTrue(keman.findViewById(R.id.btnStart).isEnabled());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 		assertNull(ReflectionHelpers.getField(keman, "recorder"));
 	}
 
