@@ -198,7 +198,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a);
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la1=(TextView)findViewById(R.id.TextView02);
@@ -207,7 +207,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a1);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la2=(TextView)findViewById(R.id.TextView03);
@@ -215,7 +215,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a2);
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la4=(TextView)findViewById(R.id.TextView04);
@@ -223,7 +223,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a3);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la5=(TextView)findViewById(R.id.TextView05);
@@ -231,7 +231,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a4);
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la6=(TextView)findViewById(R.id.TextView06);
@@ -239,7 +239,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a5);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la7=(TextView)findViewById(R.id.TextView07);
@@ -247,7 +247,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a6);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la8=(TextView)findViewById(R.id.TextView08);
@@ -255,7 +255,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a7);	
-				yourFriend();
+				playNote();
 				}
 		});
         TextView la9=(TextView)findViewById(R.id.TextView09);
@@ -263,7 +263,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a8);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la10=(TextView)findViewById(R.id.TextView10);
@@ -272,7 +272,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.b);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la11=(TextView)findViewById(R.id.TextView11);
@@ -281,7 +281,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.b1);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la12=(TextView)findViewById(R.id.TextView12);
@@ -290,7 +290,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.b2);	
-				yourFriend();
+				playNote();
 			}
 		});
         TextView la13=(TextView)findViewById(R.id.TextView13);
@@ -299,7 +299,7 @@ public class Keman extends Activity {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.b3);	
-				yourFriend();
+				playNote();
 			}
 		});
     TextView la14=(TextView)findViewById(R.id.TextView14);
@@ -308,7 +308,7 @@ public class Keman extends Activity {
 
 		public void onClick(View v) {
 			ses=MediaPlayer.create(Keman.this, R.raw.b4);	
-			yourFriend();
+			playNote();
 		}
 	});
     TextView la15=(TextView)findViewById(R.id.TextView15);
@@ -317,7 +317,7 @@ public class Keman extends Activity {
 
 		public void onClick(View v) {
 			ses=MediaPlayer.create(Keman.this, R.raw.b5);	
-			yourFriend();
+			playNote();
 		}
 	});
    
@@ -327,7 +327,7 @@ public class Keman extends Activity {
 
 		public void onClick(View v) {
 			ses=MediaPlayer.create(Keman.this, R.raw.b6);	
-			yourFriend();
+			playNote();
 		}
 	});
    TextView la17=(TextView)findViewById(R.id.TextView17);
@@ -336,7 +336,7 @@ public class Keman extends Activity {
 
 		public void onClick(View v) {
 			ses=MediaPlayer.create(Keman.this, R.raw.b7);	
-			yourFriend();
+			playNote();
 		}
 	});
   TextView la18=(TextView)findViewById(R.id.TextView18);
@@ -345,7 +345,7 @@ public class Keman extends Activity {
 
 		public void onClick(View v) {
 			ses=MediaPlayer.create(Keman.this, R.raw.b8);	
-			yourFriend();
+			playNote();
 		}
 	});
 	}
@@ -354,7 +354,7 @@ public class Keman extends Activity {
 		 * Plays the player just put in ses. Each note tap makes a new player that releases itself
 		 * on completion, so notes can overlap and ses only points at the latest one.
 		 */
-		protected void yourFriend() {
+		protected void playNote() {
 		ses.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			public void onCompletion(MediaPlayer mp) {
