@@ -90,8 +90,8 @@ public class Keman extends Activity {
         enableButtons(false);
         
         
-        Button r1=(Button)findViewById(R.id.button5);
-        r1.setOnClickListener(new View.OnClickListener() {
+        Button stop=(Button)findViewById(R.id.button5);
+        stop.setOnClickListener(new View.OnClickListener() {
 			
 			// This button requests an interstitial on every tap and does not touch the counter i.
 			public void onClick(View v) { 
@@ -104,8 +104,8 @@ public class Keman extends Activity {
 			
 			}
 		});
-        Button st=(Button)findViewById(R.id.button2);
-        st.setOnClickListener(new View.OnClickListener() {
+        Button r1=(Button)findViewById(R.id.button2);
+        r1.setOnClickListener(new View.OnClickListener() {
 			
 			
 			
@@ -218,56 +218,56 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la4=(TextView)findViewById(R.id.TextView04);
-        la4.setOnClickListener(new View.OnClickListener() {
+        TextView la3=(TextView)findViewById(R.id.TextView04);
+        la3.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a3);	
 				playNote();
 			}
 		});
-        TextView la5=(TextView)findViewById(R.id.TextView05);
-        la5.setOnClickListener(new View.OnClickListener() {
+        TextView la4=(TextView)findViewById(R.id.TextView05);
+        la4.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a4);
 				playNote();
 			}
 		});
-        TextView la6=(TextView)findViewById(R.id.TextView06);
-        la6.setOnClickListener(new View.OnClickListener() {
+        TextView la5=(TextView)findViewById(R.id.TextView06);
+        la5.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a5);	
 				playNote();
 			}
 		});
-        TextView la7=(TextView)findViewById(R.id.TextView07);
-        la7.setOnClickListener(new View.OnClickListener() {
+        TextView la6=(TextView)findViewById(R.id.TextView07);
+        la6.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a6);	
 				playNote();
 			}
 		});
-        TextView la8=(TextView)findViewById(R.id.TextView08);
-        la8.setOnClickListener(new View.OnClickListener() {
+        TextView la7=(TextView)findViewById(R.id.TextView08);
+        la7.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a7);	
 				playNote();
 				}
 		});
-        TextView la9=(TextView)findViewById(R.id.TextView09);
-        la9.setOnClickListener(new View.OnClickListener() {
+        TextView la8=(TextView)findViewById(R.id.TextView09);
+        la8.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				ses=MediaPlayer.create(Keman.this, R.raw.a8);	
 				playNote();
 			}
 		});
-        TextView la10=(TextView)findViewById(R.id.TextView10);
-        la10.setOnClickListener(new View.OnClickListener() {
+        TextView si=(TextView)findViewById(R.id.TextView10);
+        si.setOnClickListener(new View.OnClickListener() {
 			
 			
 			public void onClick(View v) {
@@ -275,8 +275,8 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la11=(TextView)findViewById(R.id.TextView11);
-        la11.setOnClickListener(new View.OnClickListener() {
+        TextView si1=(TextView)findViewById(R.id.TextView11);
+        si1.setOnClickListener(new View.OnClickListener() {
 			
 			
 			public void onClick(View v) {
@@ -284,8 +284,8 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la12=(TextView)findViewById(R.id.TextView12);
-        la12.setOnClickListener(new View.OnClickListener() {
+        TextView si2=(TextView)findViewById(R.id.TextView12);
+        si2.setOnClickListener(new View.OnClickListener() {
 			
 			
 			public void onClick(View v) {
@@ -293,8 +293,8 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la13=(TextView)findViewById(R.id.TextView13);
-        la13.setOnClickListener(new View.OnClickListener() {
+        TextView si3=(TextView)findViewById(R.id.TextView13);
+        si3.setOnClickListener(new View.OnClickListener() {
 			
 			
 			public void onClick(View v) {
@@ -302,8 +302,8 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-    TextView la14=(TextView)findViewById(R.id.TextView14);
-   la14.setOnClickListener(new View.OnClickListener() {
+    TextView si4=(TextView)findViewById(R.id.TextView14);
+   si4.setOnClickListener(new View.OnClickListener() {
 		
 
 		public void onClick(View v) {
@@ -311,8 +311,8 @@ public class Keman extends Activity {
 			playNote();
 		}
 	});
-    TextView la15=(TextView)findViewById(R.id.TextView15);
-   la15.setOnClickListener(new View.OnClickListener() {
+    TextView si5=(TextView)findViewById(R.id.TextView15);
+   si5.setOnClickListener(new View.OnClickListener() {
 		
 
 		public void onClick(View v) {
@@ -321,8 +321,8 @@ public class Keman extends Activity {
 		}
 	});
    
-   TextView la16=(TextView)findViewById(R.id.TextView16);
-   la16.setOnClickListener(new View.OnClickListener() {
+   TextView si6=(TextView)findViewById(R.id.TextView16);
+   si6.setOnClickListener(new View.OnClickListener() {
 		
 
 		public void onClick(View v) {
@@ -330,8 +330,8 @@ public class Keman extends Activity {
 			playNote();
 		}
 	});
-   TextView la17=(TextView)findViewById(R.id.TextView17);
-   la17.setOnClickListener(new View.OnClickListener() {
+   TextView si7=(TextView)findViewById(R.id.TextView17);
+   si7.setOnClickListener(new View.OnClickListener() {
 		
 
 		public void onClick(View v) {
@@ -339,8 +339,8 @@ public class Keman extends Activity {
 			playNote();
 		}
 	});
-  TextView la18=(TextView)findViewById(R.id.TextView18);
-   la18.setOnClickListener(new View.OnClickListener() {
+  TextView si8=(TextView)findViewById(R.id.TextView18);
+   si8.setOnClickListener(new View.OnClickListener() {
 		
 
 		public void onClick(View v) {
