@@ -26,7 +26,7 @@ import java.io.IOException;
 public class Keman extends Activity {
 	MediaPlayer mp,ses;
 	int dizi[] = {R.raw.rt1,R.raw.rt2,R.raw.rt3,R.raw.rt4,R.raw.rt5};
-	private int i = 0;
+	private int trackTaps = 0;
 	int gecici;
 	private AdView adView;
 	private InterstitialAd interstitial;
@@ -93,7 +93,7 @@ public class Keman extends Activity {
         Button stop=(Button)findViewById(R.id.button5);
         stop.setOnClickListener(new View.OnClickListener() {
 			
-			// This button requests an interstitial on every tap and does not touch the counter i.
+			// This button requests an interstitial on every tap and does not touch trackTaps.
 			public void onClick(View v) { 
 				stopPlaying();
 				
@@ -119,25 +119,25 @@ public class Keman extends Activity {
 		mp=MediaPlayer.create(Keman.this, R.raw.rt1);
 		mp.start();
 				// The counter is shared by the five track buttons and checked before it grows, so
-				// loads fire on the 1st, 4th, 7th… track tap (i = 0, 3, 6).
-				if(i%3==0){
+				// loads fire on the 1st, 4th, 7th… track tap (trackTaps = 0, 3, 6).
+				if(trackTaps%3==0){
 					AdRequest adRequest = new AdRequest.Builder().build();	 
 					interstitial.loadAd(adRequest);
 				
 				}
-				i++;
+				trackTaps++;
 			}
 		});
         Button r2=(Button)findViewById(R.id.button3);
         r2.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if(i%3==0){
+				if(trackTaps%3==0){
 					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitial.loadAd(adRequest);
 				
 				}
-				i++;
+				trackTaps++;
 				// Stops the previous track first so only one track player is alive; mp is then
 				// replaced by a fresh player.
 				stopPlaying();
@@ -149,12 +149,12 @@ public class Keman extends Activity {
         r3.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if(i%3==0){
+				if(trackTaps%3==0){
 					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitial.loadAd(adRequest);
 				
 				}
-				i++;
+				trackTaps++;
 				stopPlaying();
 		mp=MediaPlayer.create(Keman.this, R.raw.rt3);
 		mp.start();
@@ -164,12 +164,12 @@ public class Keman extends Activity {
         r4.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if(i%3==0){
+				if(trackTaps%3==0){
 					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitial.loadAd(adRequest);
 				
 				}
-				i++;
+				trackTaps++;
 				stopPlaying();
 		mp=MediaPlayer.create(Keman.this, R.raw.rt4);
 		
@@ -180,12 +180,12 @@ public class Keman extends Activity {
         r5.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if(i%3==0){
+				if(trackTaps%3==0){
 					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitial.loadAd(adRequest);
 				
 				}
-				i++;
+				trackTaps++;
 				stopPlaying();
 		mp=MediaPlayer.create(Keman.this, R.raw.rt5);
 		mp.start();
