@@ -75,7 +75,7 @@ public class Keman extends Activity {
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 	    // SMART_BANNER sizes the banner to the screen width.
 	    adView.setAdSize(AdSize.SMART_BANNER);
-       LinearLayout linearLayout=(LinearLayout) findViewById(R.id.reklam);
+       LinearLayout linearLayout=findViewById(R.id.reklam);
 		linearLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -90,7 +90,7 @@ public class Keman extends Activity {
         enableButtons(false);
         
         
-        Button stop=(Button)findViewById(R.id.button5);
+        Button stop=findViewById(R.id.button5);
         stop.setOnClickListener(new View.OnClickListener() {
 			
 			// This button requests an interstitial on every tap and does not touch trackTaps.
@@ -104,7 +104,7 @@ public class Keman extends Activity {
 			
 			}
 		});
-        Button r1=(Button)findViewById(R.id.button2);
+        Button r1=findViewById(R.id.button2);
         r1.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -128,7 +128,7 @@ public class Keman extends Activity {
 				trackTaps++;
 			}
 		});
-        Button r2=(Button)findViewById(R.id.button3);
+        Button r2=findViewById(R.id.button3);
         r2.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class Keman extends Activity {
 				mp.start();
 			}
 		});
-        Button r3=(Button)findViewById(R.id.button4);
+        Button r3=findViewById(R.id.button4);
         r3.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -160,7 +160,7 @@ public class Keman extends Activity {
 		mp.start();
 			}
 		});
-        Button r4=(Button)findViewById(R.id.button1);
+        Button r4=findViewById(R.id.button1);
         r4.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -176,7 +176,7 @@ public class Keman extends Activity {
 		mp.start();
 			}
 		});
-        Button r5=(Button)findViewById(R.id.Button01);
+        Button r5=findViewById(R.id.Button01);
         r5.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -192,7 +192,7 @@ public class Keman extends Activity {
 			}
 		});
 // A NOTALARI 
-        TextView la=(TextView)findViewById(R.id.TextView01);
+        TextView la=findViewById(R.id.TextView01);
         la.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -201,7 +201,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la1=(TextView)findViewById(R.id.TextView02);
+        TextView la1=findViewById(R.id.TextView02);
         la1.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -210,7 +210,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la2=(TextView)findViewById(R.id.TextView03);
+        TextView la2=findViewById(R.id.TextView03);
         la2.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -218,7 +218,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la3=(TextView)findViewById(R.id.TextView04);
+        TextView la3=findViewById(R.id.TextView04);
         la3.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -226,7 +226,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la4=(TextView)findViewById(R.id.TextView05);
+        TextView la4=findViewById(R.id.TextView05);
         la4.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -234,7 +234,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la5=(TextView)findViewById(R.id.TextView06);
+        TextView la5=findViewById(R.id.TextView06);
         la5.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -242,7 +242,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la6=(TextView)findViewById(R.id.TextView07);
+        TextView la6=findViewById(R.id.TextView07);
         la6.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -250,7 +250,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView la7=(TextView)findViewById(R.id.TextView08);
+        TextView la7=findViewById(R.id.TextView08);
         la7.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -258,7 +258,7 @@ public class Keman extends Activity {
 				playNote();
 				}
 		});
-        TextView la8=(TextView)findViewById(R.id.TextView09);
+        TextView la8=findViewById(R.id.TextView09);
         la8.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -266,7 +266,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView si=(TextView)findViewById(R.id.TextView10);
+        TextView si=findViewById(R.id.TextView10);
         si.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -275,7 +275,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView si1=(TextView)findViewById(R.id.TextView11);
+        TextView si1=findViewById(R.id.TextView11);
         si1.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -284,7 +284,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView si2=(TextView)findViewById(R.id.TextView12);
+        TextView si2=findViewById(R.id.TextView12);
         si2.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -293,7 +293,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-        TextView si3=(TextView)findViewById(R.id.TextView13);
+        TextView si3=findViewById(R.id.TextView13);
         si3.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -302,7 +302,7 @@ public class Keman extends Activity {
 				playNote();
 			}
 		});
-    TextView si4=(TextView)findViewById(R.id.TextView14);
+    TextView si4=findViewById(R.id.TextView14);
    si4.setOnClickListener(new View.OnClickListener() {
 		
 
@@ -311,7 +311,7 @@ public class Keman extends Activity {
 			playNote();
 		}
 	});
-    TextView si5=(TextView)findViewById(R.id.TextView15);
+    TextView si5=findViewById(R.id.TextView15);
    si5.setOnClickListener(new View.OnClickListener() {
 		
 
@@ -321,7 +321,7 @@ public class Keman extends Activity {
 		}
 	});
    
-   TextView si6=(TextView)findViewById(R.id.TextView16);
+   TextView si6=findViewById(R.id.TextView16);
    si6.setOnClickListener(new View.OnClickListener() {
 		
 
@@ -330,7 +330,7 @@ public class Keman extends Activity {
 			playNote();
 		}
 	});
-   TextView si7=(TextView)findViewById(R.id.TextView17);
+   TextView si7=findViewById(R.id.TextView17);
    si7.setOnClickListener(new View.OnClickListener() {
 		
 
@@ -339,7 +339,7 @@ public class Keman extends Activity {
 			playNote();
 		}
 	});
-  TextView si8=(TextView)findViewById(R.id.TextView18);
+  TextView si8=findViewById(R.id.TextView18);
    si8.setOnClickListener(new View.OnClickListener() {
 		
 
@@ -426,12 +426,12 @@ public class Keman extends Activity {
 		};
 		 
 		    private void setButtonHandlers() {
-		        ((Button)findViewById(R.id.btnStart)).setOnClickListener(btnClick);
-		        ((Button)findViewById(R.id.btnStop)).setOnClickListener(btnClick);
+		        findViewById(R.id.btnStart).setOnClickListener(btnClick);
+		        findViewById(R.id.btnStop).setOnClickListener(btnClick);
 		    }
 		 
 		    private void enableButton(int id, boolean isEnable) {
-		        ((Button)findViewById(id)).setEnabled(isEnable);
+		        findViewById(id).setEnabled(isEnable);
 		    }
 		 
 		    /**
